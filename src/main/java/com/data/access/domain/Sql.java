@@ -1,0 +1,9 @@
+package com.data.access.domain;
+
+/**
+ * Has no members.
+ */
+public class Sql {
+	 
+
+}
