@@ -124,8 +124,7 @@ public class Utils {
 		}
 		String[] tempArrays = packageName.split("\\.");
 		for (String item : tempArrays) {
-			// Joins with backslashes, so the result is a Windows-style path.
-			rootPath = rootPath.concat("\\" + item);
+			rootPath = rootPath.concat(File.separator + item);
 		}
 		return rootPath;
 	}
@@ -299,13 +298,13 @@ public class Utils {
 		String dir = System.getProperty("user.dir");
 		// Doubles each backslash, so the path can be written into a string literal.
 		dir = dir.replace("\\", "\\\\");
-		return dir + "\\src\\main\\java";
+		return dir + File.separator + "src" + File.separator + "main" + File.separator + "java";
 	}
 	
 	public static String getCurrentTestSourceCodeRoot(){
 		String dir = System.getProperty("user.dir");
 		dir = dir.replace("\\", "\\\\");
-		return dir + "\\src\\test\\java";
+		return dir + File.separator + "src" + File.separator + "test" + File.separator + "java";
 	}
 	
 	public static String buildPackageOutputDir(String rootPath,String packageName){

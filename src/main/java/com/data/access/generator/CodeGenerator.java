@@ -236,7 +236,7 @@ public class CodeGenerator {
                     this.properties.setProperty("baseController", baseController);
 
                 // Example: alias "order-center" with base "com.acme" gives root
-                // "com.acme.orderCenter" and host class "OrderCenterStartup".
+                // "com.acme.ordercenter" and host class "OrderCenterStartup".
                 if (projectName != null && projectName.length() > 0 && basePackage != null && basePackage.length() > 0) {
 
                     String rootPackage = new StringBuilder(basePackage).append(".").append(getPackageNameByProjectName(projectName)).toString();

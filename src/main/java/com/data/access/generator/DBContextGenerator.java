@@ -7,6 +7,7 @@ import com.data.access.common.Utils;
 import com.data.access.domain.Table;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
@@ -148,8 +149,8 @@ public class DBContextGenerator implements IGenerator {
         String[] params = new String[]{_import, fieldBuilder.toString(), new StringBuilder(newfieldBuilder.toString()).append(registerBuilder.toString()).toString(),
                 dataObjectBuilder.toString(), setDBSessionFactoryBuilder.toString()};
         entityCode = generat(params);
-        // The path uses a backslash separator and the file is overwritten, not appended.
-        FileWriter fw = new FileWriter(String.format("%s\\DBContext.java", this.dataObjectGenerator.outputPath), false);
+        // The file is overwritten, not appended.
+        FileWriter fw = new FileWriter(String.format("%s%sDBContext.java", this.dataObjectGenerator.outputPath, File.separator), false);
         BufferedWriter buffer = new BufferedWriter(fw);
         buffer.write(entityCode);
         buffer.close();

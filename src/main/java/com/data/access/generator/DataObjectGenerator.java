@@ -8,6 +8,7 @@ import com.data.access.domain.Column;
 import com.data.access.domain.Table;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -920,9 +921,9 @@ public class DataObjectGenerator implements IGenerator {
       BufferedWriter buffer = null;
 
       try {
-        // The file path is built with a backslash separator, e.g. outputPath "out" and class
-        // "User" give "out\UserDataObject.java". The false flag overwrites any existing file.
-        fw = new FileWriter(String.format("%s\\%sDataObject.java", this.outputPath, className),
+        // The file goes into outputPath, e.g. outputPath "out" and class "User" give
+        // "out/UserDataObject.java". The false flag overwrites any existing file.
+        fw = new FileWriter(String.format("%s%s%sDataObject.java", this.outputPath, File.separator, className),
             false);
         buffer = new BufferedWriter(fw);
         buffer.write(entityCode);

@@ -8,6 +8,7 @@ import com.data.access.domain.Column;
 import com.data.access.domain.Table;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -179,9 +180,9 @@ public class EntityGenerator implements IGenerator {
 					className, className.hashCode(), filedBuilder.toString(), getSetBuilder.toString());
 
 			// 写入文件
-			FileWriter fw = new FileWriter(String.format("%s\\%s.java", outputPath, className), false);
+			FileWriter fw = new FileWriter(String.format("%s%s%s.java", outputPath, File.separator, className), false);
 			// The file is opened without append, so any existing file of the same name is
-			// overwritten. The path uses a backslash separator.
+			// overwritten.
 			BufferedWriter buffer = new BufferedWriter(fw);
 			buffer.write(entityCode);
 			buffer.close();
