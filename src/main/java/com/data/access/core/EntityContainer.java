@@ -145,9 +145,7 @@ public class EntityContainer {
         if (saveEnvent != null) {
             List<Object> addList = new ArrayList<Object>();
             for (Map<String, Object> map : entityMaps) {
-                // Each element added here is itself a one-item list, so add receives a list of
-                // lists, unlike the single-insert overloads.
-                addList.add(Arrays.asList(objectContainer.get(clzss).getDataObject().mapToObject(map)));
+                addList.add(objectContainer.get(clzss).getDataObject().mapToObject(map));
             }
             saveEnvent.add(addList);
         }
@@ -540,9 +538,7 @@ public class EntityContainer {
         int retVal = -1;
 
         if (saveEnvent != null) {
-            // The original rows are stored under the delete key, not the update key, so
-            // getUpdateList does not return them here.
-            saveEnvent.loadDeleteOrgObjectList(dao, ids);
+            saveEnvent.loadUpdateOrgObjectList(dao, ids);
         }
 
         // One entity per id: 3 ids give 3 statements and a return value of 3, whether or not each
@@ -579,9 +575,7 @@ public class EntityContainer {
         BaseDao dao = objectContainer.get(entity.getClass());
         EntitySaveEvent saveEnvent = entitySaveCallBackMap.get(entity.getClass());
         if (saveEnvent != null) {
-            // Originals also go under the delete key; getDeleteList returns them, getUpdateList
-            // does not.
-            saveEnvent.loadDeleteOrgObjectList(dao, ids);
+            saveEnvent.loadUpdateOrgObjectList(dao, ids);
         }
 
         int retVal = dao.updateByIds(entity, ids);
