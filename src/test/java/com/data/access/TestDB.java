@@ -2,6 +2,7 @@ package com.data.access;
 
 import com.data.access.core.DBSessionFactory;
 import com.data.access.testdb.data.DBContext;
+import com.data.access.testdb.domain.TestUser;
 import com.mysql.cj.jdbc.MysqlDataSource;
 
 import java.io.InputStream;
@@ -23,6 +24,13 @@ public class TestDB {
 		dataSource.setUser("data_access");
 		dataSource.setPassword("data_access");
 		return dataSource;
+	}
+
+	public static TestUser newUser(String name, Integer age) {
+		TestUser u = new TestUser();
+		u.setName(name);
+		u.setAge(age);
+		return u;
 	}
 
 	/** The connection settings of the generator's test configuration. */

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.data.access.TestDB.newUser;
 import static org.junit.jupiter.api.Assertions.*;
 
 class BaseDaoTest {
@@ -29,13 +30,6 @@ class BaseDaoTest {
 	void setUp() throws Exception {
 		TestDB.reset();
 		dao = DBContext.TestUser;
-	}
-
-	static TestUser newUser(String name, Integer age) {
-		TestUser u = new TestUser();
-		u.setName(name);
-		u.setAge(age);
-		return u;
 	}
 
 	List<Long> insertUsers(int count) {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.data.access.TestDB.newUser;
 import static org.junit.jupiter.api.Assertions.*;
 
 class EntityContainerTest {
@@ -26,13 +27,6 @@ class EntityContainerTest {
 	@AfterEach
 	void tearDown() {
 		EntityContainer.entitySaveCallBackMap.clear();
-	}
-
-	static TestUser newUser(String name, Integer age) {
-		TestUser u = new TestUser();
-		u.setName(name);
-		u.setAge(age);
-		return u;
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,12 +50,12 @@ class CodeGeneratorTest {
 	@Test
 	void writesCompilableSourcesIntoPackageFolders() throws Exception {
 		List<String> files = generate("target/generator-test", "/generator.properties");
-		assertEquals(java.util.Arrays.asList("gen/data/DBContext.java", "gen/data/TestCodeDataObject.java",
+		assertEquals(Arrays.asList("gen/data/DBContext.java", "gen/data/TestCodeDataObject.java",
 				"gen/data/TestOrderDataObject.java", "gen/data/TestUserDataObject.java", "gen/domain/TestCode.java",
 				"gen/domain/TestOrder.java", "gen/domain/TestUser.java"), files);
 
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-		List<String> args = new ArrayList<>(java.util.Arrays.asList("-nowarn", "-encoding", "UTF-8", "-d",
+		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-encoding", "UTF-8", "-d",
 				Files.createDirectories(Paths.get("target/generator-test-classes")).toString(), "-cp",
 				System.getProperty("java.class.path")));
 		for (String file : files)
@@ -65,7 +66,7 @@ class CodeGeneratorTest {
 
 	@Test
 	void tablesAndGeneratTablesNarrowTheTables() throws Exception {
-		assertEquals(java.util.Arrays.asList("gen/data/DBContext.java", "gen/data/TestCodeDataObject.java", "gen/domain/TestCode.java"),
+		assertEquals(Arrays.asList("gen/data/DBContext.java", "gen/data/TestCodeDataObject.java", "gen/domain/TestCode.java"),
 				generate("target/generator-test-tables", "/generator-tables.properties"));
 	}
 
@@ -98,6 +99,6 @@ class CodeGeneratorTest {
 			System.setErr(err);
 		}
 		assertTrue(captured.toString("UTF-8").contains("没有配置数据对象包名(dataObjectPackageName),跳过数据对象生成！"));
-		assertEquals(java.util.Arrays.asList("gen/domain/TestCode.java", "gen/domain/TestOrder.java", "gen/domain/TestUser.java"), files);
+		assertEquals(Arrays.asList("gen/domain/TestCode.java", "gen/domain/TestOrder.java", "gen/domain/TestUser.java"), files);
 	}
 }
