@@ -20,6 +20,8 @@ DROP TABLE IF EXISTS t_test_code;
 CREATE TABLE t_test_code (
     code VARCHAR(20) NOT NULL,
     title VARCHAR(50) NULL,
+    _flag INT NULL,
+    kind ENUM('a','b') NULL,
     PRIMARY KEY (code)
 );
 DROP TABLE IF EXISTS t_test_log;

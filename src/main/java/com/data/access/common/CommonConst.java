@@ -128,7 +128,7 @@ public class CommonConst {
         CommonType.sqlTypeMaps.put(-4, CommonType.BLOB);
         CommonType.sqlTypeMaps.put(2011, CommonType.BLOB);
         CommonType.sqlTypeMaps.put(92, CommonType.TIME);
-        CommonType.sqlTypeMaps.put(93, CommonType.DATE);
+        CommonType.sqlTypeMaps.put(93, CommonType.TIMESTAMP);
     }
 
 

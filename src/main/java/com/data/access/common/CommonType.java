@@ -465,14 +465,14 @@ public class CommonType {
 
         @Override
         public Object getObject(Object val) {
-            if (val instanceof java.sql.Date) {
+            if (val instanceof java.sql.Time) {
                 return val;
             } else if (val instanceof String) {
-                return java.sql.Date.valueOf(val.toString());
+                return java.sql.Time.valueOf(val.toString());
             } else if (val instanceof Long) {
-                return new java.sql.Date(((Long) val).longValue());
+                return new java.sql.Time(((Long) val).longValue());
             }
-            throw new ValidValueException("valid value " + val + ",not cast to java.sql.Date.");
+            throw new ValidValueException("valid value " + val + ",not cast to java.sql.Time.");
         }
     };
     public static final FieldType<java.sql.Date> YEAR = new FieldType<java.sql.Date>("YEAR", java.sql.Date.class, 91) {
@@ -516,10 +516,12 @@ public class CommonType {
         // hh:mm:ss[.f...].
         @Override
         public Object getObject(Object val) {
-            // A java.sql.Date keeps its epoch milliseconds, so any time-of-day part it carries is
-            // kept.
-            if (val instanceof java.sql.Date) {
-                return new Timestamp(((java.sql.Date) val).getTime());
+            // A Timestamp is returned as it is; any other java.util.Date keeps its epoch
+            // milliseconds, so any time-of-day part it carries is kept.
+            if (val instanceof Timestamp) {
+                return val;
+            } else if (val instanceof java.util.Date) {
+                return new Timestamp(((java.util.Date) val).getTime());
             } else if (val instanceof String) {
                 if (val.toString().startsWith("0000")) {
                     return null;
@@ -546,8 +548,10 @@ public class CommonType {
         // Date or a Long is converted through epoch milliseconds.
         @Override
         public Object getObject(Object val) {
-            if (val instanceof java.sql.Date) {
-                return new Timestamp(((java.sql.Date) val).getTime());
+            if (val instanceof Timestamp) {
+                return val;
+            } else if (val instanceof java.util.Date) {
+                return new Timestamp(((java.util.Date) val).getTime());
             } else if (val instanceof String) {
                 if (val.toString().startsWith("0000")) {
                     return null;

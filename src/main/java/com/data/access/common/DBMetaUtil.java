@@ -95,8 +95,8 @@ public class DBMetaUtil {
 	public static List<Column> getTableColumns(Connection conn, String tableName) throws SQLException {
 		List<Column> columns = new ArrayList<>();
 		DatabaseMetaData metaData = conn.getMetaData();
-		//table_cat is null ,table_schem is null ,table is tableName ,column is null,so is all columns on table
-		ResultSet rs = metaData.getColumns(null, null, tableName, null);
+		//table_cat is the connection's catalog ,table_schem is null ,table is tableName ,column is null,so is all columns on table
+		ResultSet rs = metaData.getColumns(conn.getCatalog(), null, tableName, null);
 		// Order starts at 1 and follows the order in which the driver returns the rows.
 		Column col = null;
 		int order = 1;
@@ -147,9 +147,9 @@ public class DBMetaUtil {
 	public static List<String> getTablePrimaryKeys(Connection conn, String tableName) throws SQLException {
 		List<String> keys = new ArrayList<>();
 		DatabaseMetaData metaData = conn.getMetaData();
-		// Null catalog and schema, so a table with the same name in another schema can add its
-		// keys to this list.
-		ResultSet rs = metaData.getPrimaryKeys(null, null, tableName);
+		// Narrowed to the connection's current catalog, so a table with the same name in another
+		// schema adds none of its keys.
+		ResultSet rs = metaData.getPrimaryKeys(conn.getCatalog(), null, tableName);
 		while(rs.next()){
 			keys.add(rs.getString(column));
 		}

@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 反射工具类
@@ -15,11 +16,11 @@ import java.util.Map;
  */
 public class ReflectUtil {
 	// 存储key class value MethodAccess
-	public static Map<Class, MethodAccess> types = new HashMap<Class, MethodAccess>();
+	public static Map<Class, MethodAccess> types = new ConcurrentHashMap<Class, MethodAccess>();
 	// 存储key class value FieldAccess
-	public static Map<Class, FieldAccess> fieldsTypes = new HashMap<Class, FieldAccess>();
+	public static Map<Class, FieldAccess> fieldsTypes = new ConcurrentHashMap<Class, FieldAccess>();
 	// 存储key class value ConstructorAccess
-	public static Map<Class, ConstructorAccess> constructorTypes = new HashMap<Class, ConstructorAccess>();
+	public static Map<Class, ConstructorAccess> constructorTypes = new ConcurrentHashMap<Class, ConstructorAccess>();
 	/**
 	 * Prefixes used to build accessor names, for example "get" plus "name" gives "getName".
 	 */
@@ -28,8 +29,8 @@ public class ReflectUtil {
 	private static final String TYPE_NAME_PREFIX = "class ";
 
 	/**
-	 * Caches the generated constructor accessor per class in a plain HashMap, which is
-	 * unsynchronised, so concurrent first calls may build it twice or corrupt the map.
+	 * Caches the generated constructor accessor per class in a ConcurrentHashMap, so concurrent
+	 * first calls may build it twice but keep the map intact.
 	 */
 	public static Object newInstance(Class clzss) {
 		ConstructorAccess constructor = constructorTypes.get(clzss);
@@ -148,10 +149,9 @@ public class ReflectUtil {
 	public static String getFieldMethodName(String prefix, String fieldName) {
 		StringBuilder sb = new StringBuilder(prefix);
 		sb.append(fieldName);
-		// Upper-cases by subtracting 32, which is right only for an ASCII lowercase first letter;
-		// "name" becomes "getName", but "Name" would give "get" plus a character that is not a
-		// letter. An empty fieldName throws.
-		sb.setCharAt(prefix.length(), (char) (fieldName.charAt(0) - 32));
+		// Upper-cases the first letter, so "name" and "Name" both become "getName". An empty
+		// fieldName throws.
+		sb.setCharAt(prefix.length(), Character.toUpperCase(fieldName.charAt(0)));
 		return sb.toString();
 	}
 
@@ -189,9 +189,7 @@ public class ReflectUtil {
 			if (names[i].startsWith(ReflectUtil.getPrefix) && !names[i].equals("getClass")) {// 是get属性
 				val = methodAccess.invoke(newValueObject, names[i]);
 				if (val != null) {
-					// replace removes every "get" in the name, not just the prefix, so "getBudget"
-					// gives "bud".
-					valueMap.put(Utils.firstLower(names[i].replace(ReflectUtil.getPrefix, "")), val);
+					valueMap.put(Utils.firstLower(names[i].substring(ReflectUtil.getPrefix.length())), val);
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import com.data.access.inter.IExpression;
 import com.data.access.inter.IParamValue;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,15 +39,14 @@ public class Utils {
 	 */
 	public static String firstUpper(String name) {
 		char[] cs = name.toCharArray();
-		// A leading digit is returned as is; cs[0] -= 32 is valid only for ASCII lowercase
-		// letters, and an empty name throws.
-		if (Character.isDigit(cs[0])) {
+		// An empty name or a leading digit is returned as is.
+		if (cs.length == 0 || Character.isDigit(cs[0])) {
 			return name;
 		}
 		if(Character.isUpperCase(cs[0])){
 			return name;
 		}
-		cs[0] -= 32;
+		cs[0] = Character.toUpperCase(cs[0]);
 		return String.valueOf(cs);
 	}
 
@@ -58,7 +58,7 @@ public class Utils {
 	 */
 	public static String firstLower(String name) {
 		char[] cs = name.toCharArray();
-		if (Character.isDigit(cs[0])) {
+		if (cs.length == 0 || Character.isDigit(cs[0])) {
 			return name;
 		}
 		if (Character.isLowerCase(cs[0])) {
@@ -98,7 +98,7 @@ public class Utils {
 	 */
 	public static String getFieldNameByColumnName(String columnName) {
 		// For example "user_name" gives "userName"; upper-case parts are not lowered, so
-		// "USER_NAME" gives "uSERNAME".
+		// "USER_NAME" gives "uSERNAME". Empty parts add nothing, so "_flag" gives "Flag".
 		String[] tempArrays = columnName.split("_");
 		int beginIndex = 0;
 		String filedName = firstLower(tempArrays[beginIndex]);
@@ -184,8 +184,8 @@ public class Utils {
 		if(valObj instanceof List){
 			values = ((List<?>)valObj).toArray();
 		}else if(valObj.getClass().isArray()){
-			// Arrays of primitives fail this cast, because only Object[] is supported.
-			values = (Object[]) valObj;
+			// Only the length counts here, so arrays of primitives are read through Array.
+			values = new Object[Array.getLength(valObj)];
 		}else{
 			return "";
 		}
@@ -208,13 +208,18 @@ public class Utils {
 		if(valObj instanceof List){
 			values = ((List<?>)valObj).toArray();
 		}else if(valObj.getClass().isArray()){
-			values = (Object[]) valObj;
+			values = new Object[Array.getLength(valObj)];
+			for(int i=0;i<values.length;i++){
+				values[i] = Array.get(valObj, i);
+			}
 		}else{
 			return "";
 		}
+		if(values.length==0){
+			return "";
+		}
 		StringBuilder builder = new StringBuilder();
-		// The type of the first element decides the quoting of every element; an empty list or
-		// array throws here.
+		// The type of the first element decides the quoting of every element.
 		if(values[0] instanceof Number){
 			for(int i=0;i<values.length;i++){
 				if(i>0){

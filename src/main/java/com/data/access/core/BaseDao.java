@@ -803,9 +803,7 @@ public class BaseDao<E, T> implements IBaseDao {
 		withUpdateFields.remove(dataObject.primaryField());
 		updateStatement.set(withUpdateFields);
 		updateStatement.setNull(updateNullFields);
-		// This overload passes the ids list directly to in(). The map-based overload converts it
-		// to an array first.
-		updateStatement.where(dataObject.primaryField().in(ids));
+		updateStatement.where(dataObject.primaryField().in(ids.toArray()));
 		return update(updateStatement.build(), updateEntity, null);
 	}
 

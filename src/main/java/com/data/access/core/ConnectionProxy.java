@@ -66,17 +66,23 @@ public class ConnectionProxy implements IConnectionProxy{
 	}
 
 	/**
-	 * Commits whatever the mode; state true also closes and drops the connection, so the next
-	 * getConnection opens a fresh one.
+	 * Commits unless in auto mode, where each statement is already committed; state true also
+	 * closes and drops the connection, even when the commit fails, so the next getConnection opens
+	 * a fresh one.
 	 */
 	public void commit(boolean state) throws SQLException {
 		if(connection==null){
 			return;
 		}
-		connection.commit();
-		if(state){
-			connection.close();
-			connection=null;
+		try {
+			if(!isAuto){
+				connection.commit();
+			}
+		} finally {
+			if(state){
+				connection.close();
+				connection=null;
+			}
 		}
 	}
 
@@ -84,10 +90,15 @@ public class ConnectionProxy implements IConnectionProxy{
 		if(connection==null){
 			return;
 		}
-		connection.rollback();
-		if(state){
-			connection.close();
-			connection=null;
+		try {
+			if(!isAuto){
+				connection.rollback();
+			}
+		} finally {
+			if(state){
+				connection.close();
+				connection=null;
+			}
 		}
 	}
 

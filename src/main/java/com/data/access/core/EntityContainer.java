@@ -237,9 +237,9 @@ public class EntityContainer {
     public static int delete(Object entity) {
         BaseDao dao = objectContainer.get(entity.getClass());
         EntitySaveEvent saveEnvent = entitySaveCallBackMap.get(entity.getClass());
-        // The entity acts as a query filter; only primary key values are selected here, so the
-        // callback's stored originals carry just the key.
-        List<Object> deleteObjects = dao.selectList(entity, dao.getDataObject().primaryField());
+        // The entity acts as a query filter; every field is selected, so the callback's stored
+        // originals carry the whole rows.
+        List<Object> deleteObjects = dao.selectList(entity, dao.getDataObject().dataFields());
         // Nothing matched, so the delete is skipped entirely and no callback fires.
         if (deleteObjects == null || deleteObjects.size() == 0)
             return 0;

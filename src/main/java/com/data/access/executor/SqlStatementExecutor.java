@@ -21,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1326,9 +1327,8 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 		    // every element is then bound with that one type.
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(tempList.get(0).getClass());
 		    mulitParamList.add(i);
-		} else if (paramValues[i].getClass().isArray()) {
-		    // Only object arrays can be cast here; a primitive array such as int[] passes
-		    // isArray() but fails this cast.
+		} else if (paramValues[i] instanceof Object[]) {
+		    // Only object arrays expand; a primitive array such as byte[] is one value.
 		    tempArray = (Object[]) paramValues[i];
 		    if (tempArray.length == 0) {
 			throw new SqlParamValueException(new StringBuilder("parameter name [")
@@ -1339,7 +1339,7 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 				    .append(Utils.buiderInHolder(tempArray.length)).append(")").toString());
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(tempArray[0].getClass());
 		    mulitParamList.add(i);
-		} else {
+		} else if (paramValues[i] != null) {
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(paramValues[i].getClass());
 		}
 	    }
@@ -1350,10 +1350,9 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 	statement = connectionProxy.getConnection().prepareStatement(sql);
 	if (paramValues != null) {
 	    for (int i = 0; i < paramNames.length; i++) {
-		// A null value reaches this branch only if the type loop above did not already fail on it,
-		// since that loop calls getClass() on every non-List value.
+		// A null value has no type, so it is bound as SQL NULL of no particular type.
 		if (paramValues[i] == null) {
-		    statement.setNull(index, fieldTypes[i].getJdbcType());
+		    statement.setNull(index, Types.NULL);
 		    index++;
 		} else {
 		    // A List or array value moves index forward by its size, so later scalar values bind
@@ -1416,7 +1415,7 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 				    .append(Utils.buiderInHolder(tempList.size())).append(")").toString());
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(tempList.get(0).getClass());
 		    mulitParamList.add(i);
-		} else if (params[i].getClass().isArray()) {
+		} else if (params[i] instanceof Object[]) {
 		    tempArray = (Object[]) params[i];
 		    if (tempArray.length == 0) {
 			throw new SqlParamValueException(new StringBuilder("parameter name [")
@@ -1427,7 +1426,7 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 				    .append(Utils.buiderInHolder(tempArray.length)).append(")").toString());
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(tempArray[0].getClass());
 		    mulitParamList.add(i);
-		} else {
+		} else if (params[i] != null) {
 		    fieldTypes[i] = CommonType.javaTypeMaps.get(params[i].getClass());
 		}
 	    }
@@ -1439,7 +1438,7 @@ public class SqlStatementExecutor implements ISqlStatementExecutor {
 	if (params != null) {
 	    for (int i = 0; i < paramNames.length; i++) {
 		if (params[i] == null) {
-		    statement.setNull(index, fieldTypes[i].getJdbcType());
+		    statement.setNull(index, Types.NULL);
 		    index++;
 		} else {
 		    if (mulitParamList.contains(i)) {

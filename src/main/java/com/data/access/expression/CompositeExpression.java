@@ -95,11 +95,19 @@ public class CompositeExpression implements IExpression {
 	}
 
 	/**
-	 * Writes the same text as parse, so the parts inside are not given table-qualified column
-	 * names.
+	 * Same as parse, but the parts inside are given table-qualified column names.
 	 */
 	@Override
 	public void parseManyTable(StringBuilder expressBuilder, List<IExpression> dynamicExpressions) {
-		parse(expressBuilder, dynamicExpressions);
+		expressBuilder.append("(");
+		currentExpression.parseManyTable(expressBuilder, dynamicExpressions);
+		expressBuilder.append(")");
+
+		if (expressions != null) {
+			for (int i = 0; i < expressions.size(); i++) {
+				expressBuilder.append(logicals.get(i));
+				expressions.get(i).parseManyTable(expressBuilder, dynamicExpressions);
+			}
+		}
 	}
 }

@@ -37,7 +37,7 @@ public class CodeGenerator {
 
     /**
      * Generators are initialised from the properties before the table list is read; null entries
-     * are skipped. If the config could not be loaded, properties is null and init receives null.
+     * are skipped. If the config could not be loaded, properties is null and init is not called.
      */
     public CodeGenerator(String _configPath, IGenerator... _generators) {
         configPath = _configPath;
@@ -46,14 +46,16 @@ public class CodeGenerator {
         getGeneratorConfig();
         for (IGenerator generator : _generators) {
             if (generator != null) {
-                generator.init(properties);
+                if (properties != null)
+                    generator.init(properties);
                 generators.add(generator);
             }
         }
 
-        // With the properties null this line throws, so a missing or empty config path fails here
-        // rather than in run.
-        if (properties.containsKey("tables")) {
+        // With the properties null, a missing or empty config path, run reports it. The table
+        // list is this generator's own, so one left by an earlier generator is cleared.
+        gerentTables.clear();
+        if (properties != null && properties.containsKey("tables")) {
             String tablesStr = properties.getProperty("tables");
             if (!Utils.isEmpty(tablesStr))
                 gerentTables.addAll(Arrays.asList(tablesStr.split(",")));
@@ -76,9 +78,10 @@ public class CodeGenerator {
             return;
         InputStream fis = null;
         try {
-            // A missing resource gives a null stream; Properties.load then throws a
-            // NullPointerException, which this catch does not handle.
+            // A missing resource gives a null stream and leaves the properties null.
             fis = this.getClass().getResourceAsStream(configPath);
+            if (fis == null)
+                return;
             Properties p = new Properties();
             p.load(fis);
             this.properties = p;
@@ -251,6 +254,15 @@ public class CodeGenerator {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the connection also closes its statement and result set.
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -810,14 +811,22 @@ public class DataObjectGenerator implements IGenerator {
       // default is 0 when dataObjectBeginIndex is not configured.
       String className = Utils.getClassByTableName(table.getTableName(), this.beginIndex);
 
-      buildFieldNames = buildFieldNames(table.getColumns());
-      buildFieldMaps = buildFieldMaps(table.getColumns());
+      // A column whose database type is missing from DBTypeMaps gets no field below, so it is left
+      // out of the lists built from the columns too.
+      List<Column> columns = new ArrayList<>();
+      for (Column col : table.getColumns()) {
+        if (CommonType.DBTypeMaps.get(col.getTypeName()) != null) {
+          columns.add(col);
+        }
+      }
+      buildFieldNames = buildFieldNames(columns);
+      buildFieldMaps = buildFieldMaps(columns);
       buildSqlStatements= buildSqlStatements(table.getPrimary());
       buildPrimaryField  = buildPrimaryField(table.getPrimary());
       buildGetMetaObjectClass= buildGetMetaObjectClass(className);
       buildNewDataEntity  = buildNewDataEntity(className);
-      buildGetDynamicDataFields  = buildGetDynamicDataFields(table.getColumns(),className);
-      buildGetDynamicFilter = buildGetDynamicFilter(table.getColumns(),className);
+      buildGetDynamicDataFields  = buildGetDynamicDataFields(columns,className);
+      buildGetDynamicFilter = buildGetDynamicFilter(columns,className);
       buildToIdMap = buildToIdMap(className, table.getPrimary());
       buildGetPrimaryKeyValue = buildGetPrimaryKeyValue(className, table.getPrimary());
       buildSetPrimaryKeyValue = buildSetPrimaryKeyValue(className, table.getPrimary());
@@ -844,9 +853,7 @@ public class DataObjectGenerator implements IGenerator {
 
       for (Column col : table.getColumns()) {
         // A column whose database type is missing from DBTypeMaps gets no field, no DataField
-        // instance and no mapToObject entry. It is still listed in buildFieldNames,
-        // buildFieldMaps, getDynamicDataFields and getDynamicFilter. Those lists are built from
-        // all columns, so the generated class would refer to a field that was never declared.
+        // instance and no mapToObject entry.
         fieldType = CommonType.DBTypeMaps.get(col.getTypeName());
 
         if (fieldType == null) {
@@ -946,6 +953,7 @@ public class DataObjectGenerator implements IGenerator {
         if (fw != null) {
           fw.close();
         }
+        throw ex;
       }
     }
     System.out.println("数据对象全部生成成功！");

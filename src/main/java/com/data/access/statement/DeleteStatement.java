@@ -103,9 +103,8 @@ public class DeleteStatement implements IStatement {
 			this.filterExpression.parse(sb, dynamicExpressions);
 		}
 		
-		// With a filter present this block runs too, so the filter is parsed a second time after "
-		// AND ", emitting the condition and its dynamic expressions twice.
-		if (this.filterExpression != null) {
+		// The filter is written once; a filter already written above is not parsed again.
+		if (this.filterExpression != null && !isWhere) {
 			if (isWhere) {
 				sb.append(" AND ");
 			} else {

@@ -136,9 +136,12 @@ public class InsertStatement implements IStatement {
 		}
 
 		// An empty field list throws here. Separators are decided by identity with this last
-		// field, so if it is auto-increment and skipped, the preceding column list ends with a
-		// trailing comma.
-		lastDataField = tempDataFields[tempDataFields.length - 1];
+		// field, which is the last one that is not auto-increment, since those are skipped.
+		int lastIndex = tempDataFields.length - 1;
+		while (lastIndex > 0 && tempDataFields[lastIndex].isAutoIncrement()) {
+			lastIndex--;
+		}
+		lastDataField = tempDataFields[lastIndex];
 		if (this.insertDataObject.primaryField().isAutoIncrement()) {
 			autoIncrementField = this.insertDataObject.primaryField();
 		}

@@ -358,11 +358,11 @@ public class SelectStatement implements IStatement {
         //group by parse
         if (this.groupDataFields != null) {
             sb.append(" GROUP BY ");
+            int groupIndex = 0;
             for (IDataField df : groupDataFields) {
                 sb.append(df.columName());
-                // Separator test is by identity with the last element, so a field repeated as the
-                // last entry loses its commas earlier.
-                if (df != this.groupDataFields[this.groupDataFields.length - 1]) {
+                // Separator test is by position, so a repeated field still gets its comma.
+                if (++groupIndex < this.groupDataFields.length) {
                     sb.append(",");
                 }
             }

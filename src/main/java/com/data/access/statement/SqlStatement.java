@@ -242,8 +242,10 @@ public class SqlStatement {
             paramValues.add(pv.clone());
         }
 
-        // The auto-increment field is not carried to the clone.
-        return new SqlStatement(dynamicSql, type, paramValues, queryDataFields, isAppendFilter);
+        // The auto-increment field is carried to the clone, so the generated key is still read.
+        SqlStatement statement = new SqlStatement(dynamicSql, type, paramValues, queryDataFields, isAppendFilter);
+        statement.autoIncrementField = this.autoIncrementField;
+        return statement;
     }
 
     /**
@@ -262,6 +264,7 @@ public class SqlStatement {
         // AND is used when a WHERE already exists; the text is appended at the end, so it must
         // come before any ORDER BY or LIMIT already present.
         sb.append(this.isAppendFilter ? " AND " : " WHERE ");
+        this.isAppendFilter = true;
         filterExpression.parse(sb, dynamicExpressions);
 
         // New filter values are added to the existing list, keeping them after earlier values in

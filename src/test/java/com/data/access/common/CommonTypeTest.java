@@ -35,5 +35,10 @@ class CommonTypeTest {
 		assertEquals(java.sql.Date.valueOf("2020-01-02"), CommonType.DATE.getObject("2020-01-02"));
 		assertThrows(NumberFormatException.class, () -> CommonType.INT.getObject("abc"));
 		assertThrows(com.data.access.exception.ValidValueException.class, () -> CommonType.DATE.getObject(1));
+		assertEquals(java.sql.Time.valueOf("03:04:05"), CommonType.TIME.getObject("03:04:05"));
+		java.sql.Timestamp stamp = java.sql.Timestamp.valueOf("2020-01-02 03:04:05.123456");
+		assertSame(stamp, CommonType.DATETIME.getObject(stamp));
+		assertSame(stamp, CommonType.TIMESTAMP.getObject(stamp));
+		assertEquals(new java.sql.Timestamp(5), CommonType.DATETIME.getObject(new java.util.Date(5)));
 	}
 }

@@ -6,6 +6,9 @@ import com.data.access.domain.Table;
 import org.junit.jupiter.api.Test;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,5 +50,22 @@ class DBMetaUtilTest {
 		for (Column column : columns)
 			assertTrue(text.contains(column.toString()), text);
 		assertTrue(text.contains("create_time"), text);
+	}
+
+	@Test
+	void readsOnlyTheTableOfTheCurrentDatabase() throws Exception {
+		TestDB.reset();
+		try (Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/data_access_test", "data_access", "data_access");
+				Statement st = conn.createStatement()) {
+			st.execute("CREATE OR REPLACE TABLE developer_center.t_test_code (title INT NOT NULL, PRIMARY KEY (title))");
+			try {
+				Table code = DBMetaUtil.getAllTables(conn, Collections.singletonList("t_test_code")).get(0);
+				assertEquals(4, code.getColumns().size());
+				assertEquals("code", code.getPrimary().getName());
+				assertFalse(code.getColumns().get(1).isPrimary());
+			} finally {
+				st.execute("DROP TABLE developer_center.t_test_code");
+			}
+		}
 	}
 }

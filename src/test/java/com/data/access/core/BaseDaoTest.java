@@ -5,6 +5,9 @@ import com.data.access.domain.DataPage;
 import com.data.access.exception.RunntimeSQLException;
 import com.data.access.inter.IExpression;
 import com.data.access.option.Operators;
+import com.data.access.statement.DeleteStatement;
+import com.data.access.statement.InsertStatement;
+import com.data.access.statement.SqlStatement;
 import com.data.access.statement.UpdateStatement;
 import com.data.access.testdb.data.DBContext;
 import com.data.access.testdb.data.TestUserDataObject;
@@ -62,6 +65,10 @@ class BaseDaoTest {
 		map.put("age", 5);
 		assertEquals(1, dao.insert(map));
 		assertEquals(b.getId() + 1, ((Number) map.get("id")).longValue());
+
+		TestUser d = newUser("d", 4);
+		assertEquals(1, dao.insert(new InsertStatement(user).within(user.name, user.id).build().clone(), d, null));
+		assertEquals("d", dao.selectById(d.getId()).getName());
 	}
 
 	@Test
@@ -76,6 +83,10 @@ class BaseDaoTest {
 		assertEquals(1, byEntity.size());
 		assertEquals(ids.get(1), byEntity.get(0).getId());
 		assertEquals(1, dao.count(filter));
+		SqlStatement twoFilters = user.getBaseSelect().clone();
+		twoFilters.appendFilter(user.age.gt(15));
+		twoFilters.appendFilter(user.age.lt(25));
+		assertEquals(1, dao.selectList(twoFilters).size());
 		assertNull(dao.selectById(-1L));
 	}
 
@@ -106,11 +117,15 @@ class BaseDaoTest {
 		assertEquals(1, dao.update(new UpdateStatement(user).setSelf(user.age, Operators.ADD, 5)
 				.where(user.id.eq(ids.get(0))).build()));
 		assertEquals(6, (int) dao.selectById(ids.get(0)).getAge());
+
+		assertEquals(2, dao.updateByIds(newUser("nulled", null), Arrays.asList(ids.get(0), ids.get(1)), user.age));
+		assertEquals(2, dao.count(user.age.isNull()));
 	}
 
 	@Test
 	void deletesByFilterIdIdsAndAll() {
 		List<Long> ids = insertUsers(5);
+		assertEquals("DELETE FROM t_test_user WHERE age = ?", new DeleteStatement(user).where(user.age.eq()).build().getDynamicSql());
 		assertEquals(1, dao.delete(user.age.eq(10)));
 		assertEquals(1, dao.deleteById(ids.get(1)));
 		assertEquals(2, dao.deleteByIds(Arrays.asList(ids.get(2), ids.get(3))));

@@ -63,6 +63,11 @@ class DynamicSqlFactoryTest {
 				"SELECT name FROM t_test_user WHERE name IN (#{names}) AND age > #{age} ORDER BY id", params);
 		assertEquals(1, rows.size());
 		assertEquals("cid", rows.get(0).get("name"));
+
+		params.put("age", null);
+		assertEquals(1, DynamicSqlFactory.update("UPDATE t_test_user SET age = #{age} WHERE name = #{name}", params));
+		params.put("bytes", new byte[] {1, 2, 3});
+		assertEquals(3, ((Number) DynamicSqlFactory.selectMap("SELECT LENGTH(#{bytes}) AS n", params).get("n")).intValue());
 	}
 
 	@Test
@@ -73,6 +78,10 @@ class DynamicSqlFactoryTest {
 		assertEquals(2, rows.size());
 		assertEquals("bob", rows.get(0).get("name"));
 		assertEquals(40, DynamicSqlFactory.selectMap2("SELECT age FROM t_test_user WHERE name = #{n}", "bob").get("age"));
+		assertEquals(1, DynamicSqlFactory.update2("UPDATE t_test_user SET age = #{a} WHERE name = #{n}", null, "bob"));
+		assertEquals(3, ((Number) DynamicSqlFactory.selectMap2("SELECT LENGTH(#{b}) AS n", new byte[] {1, 2, 3}).get("n")).intValue());
+		assertEquals(java.sql.Timestamp.valueOf("2020-01-02 03:04:05"),
+				DynamicSqlFactory.selectMap2("SELECT CAST('2020-01-02 03:04:05' AS DATETIME) AS t").get("t"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +31,7 @@ class EntityContainerTest {
 	}
 
 	@Test
-	void rollbackLeavesNoRowAndCommitKeepsIt() {
+	void rollbackLeavesNoRowAndCommitKeepsIt() throws Exception {
 		BaseDao<TestUser, Long> dao = DBContext.TestUser;
 		dao.beginTran();
 		dao.insert(newUser("gone", 1));
@@ -45,6 +46,14 @@ class EntityContainerTest {
 		EntityContainer.insert(newUser("kept too", 2));
 		EntityContainer.commitTransaction();
 		assertEquals(2, dao.count((TestUser) null));
+
+		ConnectionProxy auto = new ConnectionProxy(TestDB.dataSource());
+		Connection connection = auto.getConnection();
+		auto.commit(true);
+		assertTrue(connection.isClosed());
+		connection = auto.getConnection();
+		auto.rollback(true);
+		assertTrue(connection.isClosed());
 	}
 
 	static class Recorder extends EntitySaveEvent {
@@ -97,6 +106,8 @@ class EntityContainerTest {
 		EntityContainer.updateByIds(newUser("c", 3), Arrays.<Object>asList(a.getId()));
 		assertEquals(2, ((TestUser) recorder.updateOriginals.get(1)).getAge().intValue());
 		assertEquals("c", DBContext.TestUser.selectById(a.getId()).getName());
+		EntityContainer.updateSelectiveByIds(newUser(null, 4), Arrays.<Object>asList(a.getId()));
+		assertEquals(3, ((TestUser) recorder.updateOriginals.get(2)).getAge().intValue());
 
 		EntityContainer.deleteById(TestUser.class, a.getId());
 		assertEquals(Arrays.<Object>asList(a.getId()), recorder.deleted);

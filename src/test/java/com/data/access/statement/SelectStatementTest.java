@@ -59,9 +59,10 @@ class SelectStatementTest {
 	@Test
 	void joinGroupsSumsAndFiltersWithHaving() {
 		SqlStatement statement = new SelectStatement(user).innerJoin(order, user.id.eqField(order.userId))
-				.select(user.name, order.amount.sum("total")).groupBy(user.name)
+				.where(new CompositeExpression(user.age.gt(5))).select(user.name, order.amount.sum("total")).groupBy(user.name)
 				.having(order.amount.sum(null).gt(new BigDecimal("10"))).orderBy(user.name.desc()).limit(0, 10)
 				.build();
+		assertTrue(statement.getDynamicSql().contains("WHERE (t_test_user.age > ?)"), statement.getDynamicSql());
 		List<Map<String, Object>> rows = DBContext.TestUser.selectMaps(statement);
 		assertEquals(2, rows.size());
 		assertEquals("u2", rows.get(0).get("name"));
