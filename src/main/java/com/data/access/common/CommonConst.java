@@ -1,5 +1,6 @@
 package com.data.access.common;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,30 +106,30 @@ public class CommonConst {
         }
         // Maps JDBC type codes, as reported by result set metadata, to a FieldType. Several codes
         // share one type, and a code with no entry looks up as null.
-        CommonType.sqlTypeMaps.put(-5, CommonType.BIGINT);
-        CommonType.sqlTypeMaps.put(-6, CommonType.TINYINT);
-        CommonType.sqlTypeMaps.put(5, CommonType.SMALLINT);
-        CommonType.sqlTypeMaps.put(-7, CommonType.BIT);
-        CommonType.sqlTypeMaps.put(4, CommonType.INTEGER);
-        CommonType.sqlTypeMaps.put(6, CommonType.FLOAT);
-        CommonType.sqlTypeMaps.put(7, CommonType.FLOAT);
-        CommonType.sqlTypeMaps.put(8, CommonType.DOUBLE);
-        CommonType.sqlTypeMaps.put(2, CommonType.NUMERIC);
-        CommonType.sqlTypeMaps.put(3, CommonType.DECIMAL);
-        CommonType.sqlTypeMaps.put(1, CommonType.CHAR);
-        CommonType.sqlTypeMaps.put(12, CommonType.VARCHAR);
-        CommonType.sqlTypeMaps.put(-15, CommonType.NCHAR);
-        CommonType.sqlTypeMaps.put(-9, CommonType.NVARCHAR);
-        CommonType.sqlTypeMaps.put(2004, CommonType.BLOB);
-        CommonType.sqlTypeMaps.put(91, CommonType.DATE);
-        CommonType.sqlTypeMaps.put(-2, CommonType.BLOB);
-        CommonType.sqlTypeMaps.put(16, CommonType.BIT);
-        CommonType.sqlTypeMaps.put(-16, CommonType.LONGTEXT);
-        CommonType.sqlTypeMaps.put(-1, CommonType.LONGTEXT);
-        CommonType.sqlTypeMaps.put(-4, CommonType.BLOB);
-        CommonType.sqlTypeMaps.put(2011, CommonType.BLOB);
-        CommonType.sqlTypeMaps.put(92, CommonType.TIME);
-        CommonType.sqlTypeMaps.put(93, CommonType.TIMESTAMP);
+        CommonType.sqlTypeMaps.put(Types.BIGINT, CommonType.BIGINT);
+        CommonType.sqlTypeMaps.put(Types.TINYINT, CommonType.TINYINT);
+        CommonType.sqlTypeMaps.put(Types.SMALLINT, CommonType.SMALLINT);
+        CommonType.sqlTypeMaps.put(Types.BIT, CommonType.BIT);
+        CommonType.sqlTypeMaps.put(Types.INTEGER, CommonType.INTEGER);
+        CommonType.sqlTypeMaps.put(Types.FLOAT, CommonType.FLOAT);
+        CommonType.sqlTypeMaps.put(Types.REAL, CommonType.FLOAT);
+        CommonType.sqlTypeMaps.put(Types.DOUBLE, CommonType.DOUBLE);
+        CommonType.sqlTypeMaps.put(Types.NUMERIC, CommonType.NUMERIC);
+        CommonType.sqlTypeMaps.put(Types.DECIMAL, CommonType.DECIMAL);
+        CommonType.sqlTypeMaps.put(Types.CHAR, CommonType.CHAR);
+        CommonType.sqlTypeMaps.put(Types.VARCHAR, CommonType.VARCHAR);
+        CommonType.sqlTypeMaps.put(Types.NCHAR, CommonType.NCHAR);
+        CommonType.sqlTypeMaps.put(Types.NVARCHAR, CommonType.NVARCHAR);
+        CommonType.sqlTypeMaps.put(Types.BLOB, CommonType.BLOB);
+        CommonType.sqlTypeMaps.put(Types.DATE, CommonType.DATE);
+        CommonType.sqlTypeMaps.put(Types.BINARY, CommonType.BLOB);
+        CommonType.sqlTypeMaps.put(Types.BOOLEAN, CommonType.BIT);
+        CommonType.sqlTypeMaps.put(Types.LONGNVARCHAR, CommonType.LONGTEXT);
+        CommonType.sqlTypeMaps.put(Types.LONGVARCHAR, CommonType.LONGTEXT);
+        CommonType.sqlTypeMaps.put(Types.LONGVARBINARY, CommonType.BLOB);
+        CommonType.sqlTypeMaps.put(Types.NCLOB, CommonType.BLOB);
+        CommonType.sqlTypeMaps.put(Types.TIME, CommonType.TIME);
+        CommonType.sqlTypeMaps.put(Types.TIMESTAMP, CommonType.TIMESTAMP);
     }
 
 

@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class CommonType {
      * This is the only type that binds SQL NULL. Every other numeric type unboxes its value, so it
      * must be given a non-null value.
      */
-    public static final FieldType<Long> BIGINT = new FieldType<Long>("BIGINT", Long.class, -5) {
+    public static final FieldType<Long> BIGINT = new FieldType<Long>("BIGINT", Long.class, Types.BIGINT) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Long value) throws SQLException {
             if (value == null) {
@@ -52,7 +53,7 @@ public class CommonType {
      * BIT, TINYINT, SMALLINT, MEDIUMINT, INTEGER and INT all behave the same way: they use Integer
      * and the code 4, and getInt returns 0 for SQL NULL.
      */
-    public static final FieldType<Integer> BIT = new FieldType<Integer>("BIT", Integer.class, 4) {
+    public static final FieldType<Integer> BIT = new FieldType<Integer>("BIT", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -72,7 +73,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Integer> TINYINT = new FieldType<Integer>("TINYINT", Integer.class, 4) {
+    public static final FieldType<Integer> TINYINT = new FieldType<Integer>("TINYINT", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -91,7 +92,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Integer> SMALLINT = new FieldType<Integer>("SMALLINT", Integer.class, 4) {
+    public static final FieldType<Integer> SMALLINT = new FieldType<Integer>("SMALLINT", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -110,7 +111,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Integer> MEDIUMINT = new FieldType<Integer>("MEDIUMINT", Integer.class, 4) {
+    public static final FieldType<Integer> MEDIUMINT = new FieldType<Integer>("MEDIUMINT", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -129,7 +130,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Integer> INTEGER = new FieldType<Integer>("INTEGER", Integer.class, 4) {
+    public static final FieldType<Integer> INTEGER = new FieldType<Integer>("INTEGER", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -148,7 +149,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Integer> INT = new FieldType<Integer>("INT", Integer.class, 4) {
+    public static final FieldType<Integer> INT = new FieldType<Integer>("INT", Integer.class, Types.INTEGER) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Integer value) throws SQLException {
             preparedStatement.setInt(index, value.intValue());
@@ -167,7 +168,7 @@ public class CommonType {
             return Integer.valueOf(val.toString());
         }
     };
-    public static final FieldType<Float> FLOAT = new FieldType<Float>("FLOAT", Float.class, 7) {
+    public static final FieldType<Float> FLOAT = new FieldType<Float>("FLOAT", Float.class, Types.REAL) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Float value) throws SQLException {
             preparedStatement.setFloat(index, value.floatValue());
@@ -188,7 +189,7 @@ public class CommonType {
             return Float.valueOf(val.toString());
         }
     };
-    public static final FieldType<Double> DOUBLE = new FieldType<Double>("DOUBLE", Double.class, 8) {
+    public static final FieldType<Double> DOUBLE = new FieldType<Double>("DOUBLE", Double.class, Types.DOUBLE) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Double value) throws SQLException {
             preparedStatement.setDouble(index, value.doubleValue());
@@ -207,7 +208,7 @@ public class CommonType {
             return Double.valueOf(val.toString());
         }
     };
-    public static final FieldType<BigDecimal> DECIMAL = new FieldType<BigDecimal>("DECIMAL", BigDecimal.class, 3) {
+    public static final FieldType<BigDecimal> DECIMAL = new FieldType<BigDecimal>("DECIMAL", BigDecimal.class, Types.DECIMAL) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, BigDecimal value) throws SQLException {
             preparedStatement.setBigDecimal(index, value);
@@ -234,7 +235,7 @@ public class CommonType {
             return new BigDecimal(val.toString());
         }
     };
-    public static final FieldType<BigDecimal> NUMERIC = new FieldType<BigDecimal>("NUMERIC", BigDecimal.class, 3) {
+    public static final FieldType<BigDecimal> NUMERIC = new FieldType<BigDecimal>("NUMERIC", BigDecimal.class, Types.DECIMAL) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, BigDecimal value) throws SQLException {
             preparedStatement.setBigDecimal(index, value);
@@ -257,7 +258,7 @@ public class CommonType {
             return new BigDecimal(val.toString());
         }
     };
-    public static final FieldType<String> CHAR = new FieldType<String>("CHAR", String.class, 1) {
+    public static final FieldType<String> CHAR = new FieldType<String>("CHAR", String.class, Types.CHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -275,7 +276,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<String> VARCHAR = new FieldType<String>("VARCHAR", String.class, 12) {
+    public static final FieldType<String> VARCHAR = new FieldType<String>("VARCHAR", String.class, Types.VARCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -291,7 +292,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<String> NCHAR = new FieldType<String>("NCHAR", String.class, -15) {
+    public static final FieldType<String> NCHAR = new FieldType<String>("NCHAR", String.class, Types.NCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -307,7 +308,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<String> NVARCHAR = new FieldType<String>("NVARCHAR", String.class, -9) {
+    public static final FieldType<String> NVARCHAR = new FieldType<String>("NVARCHAR", String.class, Types.NVARCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -327,7 +328,7 @@ public class CommonType {
      * The Java class is byte[].class, so this type and the other binary types collide on the same
      * javaTypeMaps key.
      */
-    public static final FieldType<byte[]> BLOB = new FieldType<byte[]>("BLOB", new byte[]{}.getClass(), -2) {
+    public static final FieldType<byte[]> BLOB = new FieldType<byte[]>("BLOB", byte[].class, Types.BINARY) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, byte[] value) throws SQLException {
             preparedStatement.setBytes(index, value);
@@ -345,7 +346,7 @@ public class CommonType {
         }
     };
 
-    public static final FieldType<String> TEXT = new FieldType<String>("TEXT", String.class, -1) {
+    public static final FieldType<String> TEXT = new FieldType<String>("TEXT", String.class, Types.LONGVARCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -361,7 +362,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<String> MEDIUMTEXT = new FieldType<String>("MEDIUMTEXT", String.class, -1) {
+    public static final FieldType<String> MEDIUMTEXT = new FieldType<String>("MEDIUMTEXT", String.class, Types.LONGVARCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -377,7 +378,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<byte[]> LONGBLOB = new FieldType<byte[]>("LONGBLOB", new byte[]{}.getClass(), -4) {
+    public static final FieldType<byte[]> LONGBLOB = new FieldType<byte[]>("LONGBLOB", byte[].class, Types.LONGVARBINARY) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, byte[] value) throws SQLException {
             preparedStatement.setBytes(index, value);
@@ -393,7 +394,7 @@ public class CommonType {
             throw new UnsupportedOperationException();
         }
     };
-    public static final FieldType<byte[]> VARBINARY = new FieldType<byte[]>("VARBINARY", new byte[]{}.getClass(), -4) {
+    public static final FieldType<byte[]> VARBINARY = new FieldType<byte[]>("VARBINARY", byte[].class, Types.LONGVARBINARY) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, byte[] value) throws SQLException {
             preparedStatement.setBytes(index, value);
@@ -410,7 +411,7 @@ public class CommonType {
         }
     };
 
-    public static final FieldType<String> LONGTEXT = new FieldType<String>("LONGTEXT", String.class, -1) {
+    public static final FieldType<String> LONGTEXT = new FieldType<String>("LONGTEXT", String.class, Types.LONGVARCHAR) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, String value) throws SQLException {
             preparedStatement.setString(index, value);
@@ -426,7 +427,7 @@ public class CommonType {
             return val;
         }
     };
-    public static final FieldType<java.sql.Date> DATE = new FieldType<java.sql.Date>("DATE", java.sql.Date.class, 91) {
+    public static final FieldType<java.sql.Date> DATE = new FieldType<java.sql.Date>("DATE", java.sql.Date.class, Types.DATE) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, java.sql.Date value) throws SQLException {
             preparedStatement.setDate(index, value);
@@ -452,7 +453,7 @@ public class CommonType {
         }
     };
 
-    public static final FieldType<java.sql.Time> TIME = new FieldType<java.sql.Time>("TIME", java.sql.Time.class, 92) {
+    public static final FieldType<java.sql.Time> TIME = new FieldType<java.sql.Time>("TIME", java.sql.Time.class, Types.TIME) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, java.sql.Time value) throws SQLException {
             preparedStatement.setTime(index, value);
@@ -475,7 +476,7 @@ public class CommonType {
             throw new ValidValueException("valid value " + val + ",not cast to java.sql.Time.");
         }
     };
-    public static final FieldType<java.sql.Date> YEAR = new FieldType<java.sql.Date>("YEAR", java.sql.Date.class, 91) {
+    public static final FieldType<java.sql.Date> YEAR = new FieldType<java.sql.Date>("YEAR", java.sql.Date.class, Types.DATE) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, java.sql.Date value) throws SQLException {
             preparedStatement.setDate(index, value);
@@ -500,7 +501,7 @@ public class CommonType {
             throw new ValidValueException("valid value " + val + ",not cast to java.sql.Date.");
         }
     };
-    public static final FieldType<Timestamp> DATETIME = new FieldType<Timestamp>("DATETIME", Timestamp.class, 93) {
+    public static final FieldType<Timestamp> DATETIME = new FieldType<Timestamp>("DATETIME", Timestamp.class, Types.TIMESTAMP) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Timestamp value) throws SQLException {
             preparedStatement.setTimestamp(index, value);
@@ -533,7 +534,7 @@ public class CommonType {
             throw new ValidValueException("valid value " + val + ",not cast to java.sql.Date.");
         }
     };
-    public static final FieldType<Timestamp> TIMESTAMP = new FieldType<Timestamp>("TIMESTAMP", Timestamp.class, 93) {
+    public static final FieldType<Timestamp> TIMESTAMP = new FieldType<Timestamp>("TIMESTAMP", Timestamp.class, Types.TIMESTAMP) {
         @Override
         public void setValue(PreparedStatement preparedStatement, int index, Timestamp value) throws SQLException {
             preparedStatement.setTimestamp(index, value);
