@@ -529,7 +529,7 @@ public class CommonType {
                 }
                 return Timestamp.valueOf(val.toString());
             } else if (val instanceof Long) {
-                return new java.sql.Timestamp(((Long) val).longValue());
+                return new Timestamp(((Long) val).longValue());
             }
             throw new ValidValueException("valid value " + val + ",not cast to java.sql.Date.");
         }

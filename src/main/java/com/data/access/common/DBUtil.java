@@ -80,25 +80,16 @@ public class DBUtil {
 	public static Connection getConnection(Properties properties, String driverClassNameKey,
 			String driverUrlKey, String userNameKey, String passwordKey) {
 		// The four parameters are property keys, not values; each value is read from properties.
-		String driver_class = null;
-		String driver_url = null;
-		String database_user = null;
-		String database_password = null;
 		try {
 			Properties props = new Properties();
-			// 获取数据库连接 属性
-			driver_class = driverClassNameKey;
-			driver_url = driverUrlKey;
-			database_user = userNameKey;
-			database_password = passwordKey;
 			// 获取驱动
-			Class.forName(properties.getProperty(driver_class));
+			Class.forName(properties.getProperty(driverClassNameKey));
 			// 获取数据库连接url
-			String url = properties.getProperty(driver_url);
+			String url = properties.getProperty(driverUrlKey);
 			// 设置用户name
-			props.setProperty("user", properties.getProperty(database_user));
+			props.setProperty("user", properties.getProperty(userNameKey));
 			// 设置用户password
-			props.setProperty("password", properties.getProperty(database_password));
+			props.setProperty("password", properties.getProperty(passwordKey));
 			// Driver flags so that column and table REMARKS come back filled in; without them
 			// getTableName2Remark can return empty remarks.
 			props.setProperty("remarks","true"); //设置可以获取remarks信息    

@@ -42,7 +42,7 @@ public class DBSession {
 		// parameter, not the main parameter object.
 		if(parameter==null){
 			return selectInteger(statement);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			// The Map goes in as additionParameter with parameter null, so Map keys are never read
 			// as entity properties here.
 			return selectInteger(statement,null,(Map<String,Object>)parameter);
@@ -92,7 +92,7 @@ public class DBSession {
 		// parameter, anything else is the main parameter.
 		if(parameter==null){
 			return selectValue(statement);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			return (T)selectValue(statement,null,(Map<String,Object>)parameter);
 		}else {
 		return executor.executeQueryValue(connectionProxy, statement, parameter, null);
@@ -141,8 +141,8 @@ public class DBSession {
 		// reaches the executor as the main parameter object.
 		if(parameter==null){
 			return selectEntity(statement,clazz);
-		}else if(parameter instanceof java.util.Map){
-			return (T)selectEntity(statement,null,(Map<String,Object>)parameter,clazz);
+		}else if(parameter instanceof Map){
+			return selectEntity(statement,null,(Map<String,Object>)parameter,clazz);
 		}else {
 		return executor.executeQueryEntity(connectionProxy, statement, parameter, null, clazz);
 		}
@@ -189,7 +189,7 @@ public class DBSession {
 	public Map<String,Object> selectMap(SqlStatement statement,Object parameter) throws SQLException{
 		if(parameter==null){
 			return selectMap(statement);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			return selectMap(statement,null,(Map<String,Object>)parameter);
 		}else {
 		return executor.executeQueryMap(connectionProxy, statement, parameter, null);
@@ -235,7 +235,7 @@ public class DBSession {
 	public List<Map<String,Object>> selectMaps(SqlStatement statement,Object parameter) throws SQLException{
 		if(parameter==null){
 			return selectMaps(statement);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			return selectMaps(statement,null,(Map<String,Object>)parameter);
 		}else {
 		return executor.executeQueryMaps(connectionProxy, statement, parameter,null);
@@ -295,7 +295,7 @@ public class DBSession {
 		// effect: the Map becomes the addition parameter.
 		if(parameter==null){
 			return selectEntityList(statement, clzss);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			return executor.executeQueryEntityList(connectionProxy, statement, null, (Map<String,Object>)parameter, clzss);
 		}else {
 		return executor.executeQueryEntityList(connectionProxy, statement, parameter, null, clzss);
@@ -346,7 +346,7 @@ public class DBSession {
 		// parameter.
 		if(parameter==null){
 			return update(statement);
-		}else if(parameter instanceof java.util.Map){
+		}else if(parameter instanceof Map){
 			return executor.executeUpdate(connectionProxy, statement, null, (Map<String,Object>)parameter);
 		}
 		return executor.executeUpdate(connectionProxy, statement, parameter, null);

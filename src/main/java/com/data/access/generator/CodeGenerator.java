@@ -211,7 +211,7 @@ public class CodeGenerator {
                 tempString = rs.getString("generator_begin_index");
                 if (rs.wasNull() == false) {
                     indentBeginIndex = rs.getInt("generator_begin_index");
-                    System.out.println(new StringBuilder("generator_begin_index：" + indentBeginIndex).toString());
+                    System.out.println("generator_begin_index：" + indentBeginIndex);
 
                 }
                 tempString = rs.getString("generator_base_controller");
@@ -222,18 +222,18 @@ public class CodeGenerator {
                 tempString = rs.getString("generator_use_spring");
                 if (rs.wasNull() == false) {
                     isUseSpring = rs.getInt("generator_use_spring");
-                    System.out.println(new StringBuilder("generator_use_spring：" + isUseSpring).toString());
+                    System.out.println("generator_use_spring：" + isUseSpring);
                 }
                 // -1 marks "not present", so a stored 0 is still written through.
                 if (isUseSpring > -1)
-                    this.properties.setProperty("isUseSpring", new StringBuilder(String.valueOf(isUseSpring)).toString());
+                    this.properties.setProperty("isUseSpring", String.valueOf(isUseSpring));
 
                 // One begin index from the project row drives all four generated layers alike.
                 if (indentBeginIndex > -1) {
-                    this.properties.setProperty("entityBeginIndex", new StringBuilder(String.valueOf(indentBeginIndex)).toString());
-                    this.properties.setProperty("dataObjectBeginIndex", new StringBuilder(String.valueOf(indentBeginIndex)).toString());
-                    this.properties.setProperty("serviceBeginIndex", new StringBuilder(String.valueOf(indentBeginIndex)).toString());
-                    this.properties.setProperty("controllerBeginIndex", new StringBuilder(String.valueOf(indentBeginIndex)).toString());
+                    this.properties.setProperty("entityBeginIndex", String.valueOf(indentBeginIndex));
+                    this.properties.setProperty("dataObjectBeginIndex", String.valueOf(indentBeginIndex));
+                    this.properties.setProperty("serviceBeginIndex", String.valueOf(indentBeginIndex));
+                    this.properties.setProperty("controllerBeginIndex", String.valueOf(indentBeginIndex));
                 }
                 if (baseController != null)
                     this.properties.setProperty("baseController", baseController);

@@ -106,7 +106,7 @@ public class EntityGenerator implements IGenerator {
 	public void execute(List<Table> tables) throws IOException {
 		// outputPath is set in init only when both entityRootPath and entityPackageName are
 		// non-empty, so a missing value in either one skips generation here.
-		if (com.data.access.common.Utils.isEmpty(outputPath)) {
+		if (Utils.isEmpty(outputPath)) {
 			System.err.println("entityRootPath 配置为空，跳过 EntityGenerator 生成......");
 			return;
 		}
@@ -199,10 +199,10 @@ public class EntityGenerator implements IGenerator {
 		this.entityRootPath = propertiers.getProperty("entityRootPath");
 		this.entityPackageName = propertiers.getProperty("entityPackageName");
 		this.entityBeginIndex = propertiers.getProperty("entityBeginIndex");
-		if (!com.data.access.common.Utils.isEmpty(this.entityBeginIndex))
+		if (!Utils.isEmpty(this.entityBeginIndex))
 			this.beginIndex = Integer.parseInt(this.entityBeginIndex);
-		if (!com.data.access.common.Utils.isEmpty(this.entityRootPath)
-				&& !com.data.access.common.Utils.isEmpty(this.entityPackageName)) {
+		if (!Utils.isEmpty(this.entityRootPath)
+				&& !Utils.isEmpty(this.entityPackageName)) {
 			this.outputPath = Utils.buildPackageOutputDir(this.entityRootPath, this.entityPackageName);
 		}
 		// The template has six %s slots. The order of these slots must match the argument order in
