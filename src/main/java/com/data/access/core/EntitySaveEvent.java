@@ -40,8 +40,7 @@ public abstract class EntitySaveEvent implements IEntitySaveEvent {
             map = new HashMap<String, List<Object>>();
             this.dataMap.set(map);
         }
-        // One extra query per call; with many ids this is the read cost the class comment warns
-        // about.
+        // One extra query per call, which reads every row of the given ids.
         List orgList = baseDao.selectListByIds(entityIdList);
         // Replaces any earlier list for this thread; values are never cleared, so a stale list
         // from a previous call stays until overwritten.

@@ -192,7 +192,7 @@ public class CodeGenerator {
             String projectName = null;
             String basePackage = null;
             String baseController = null;
-            int indentBeginIndex = -1;
+            int beginIndex = -1;
             int isUseSpring = -1;
             if (rs.next()) {
                 System.out.println("加载开发中心生成配置信息：");
@@ -210,8 +210,8 @@ public class CodeGenerator {
                 // which getInt would also return for NULL.
                 tempString = rs.getString("generator_begin_index");
                 if (rs.wasNull() == false) {
-                    indentBeginIndex = rs.getInt("generator_begin_index");
-                    System.out.println("generator_begin_index：" + indentBeginIndex);
+                    beginIndex = rs.getInt("generator_begin_index");
+                    System.out.println("generator_begin_index：" + beginIndex);
 
                 }
                 tempString = rs.getString("generator_base_controller");
@@ -229,11 +229,11 @@ public class CodeGenerator {
                     this.properties.setProperty("isUseSpring", String.valueOf(isUseSpring));
 
                 // One begin index from the project row drives all four generated layers alike.
-                if (indentBeginIndex > -1) {
-                    this.properties.setProperty("entityBeginIndex", String.valueOf(indentBeginIndex));
-                    this.properties.setProperty("dataObjectBeginIndex", String.valueOf(indentBeginIndex));
-                    this.properties.setProperty("serviceBeginIndex", String.valueOf(indentBeginIndex));
-                    this.properties.setProperty("controllerBeginIndex", String.valueOf(indentBeginIndex));
+                if (beginIndex > -1) {
+                    this.properties.setProperty("entityBeginIndex", String.valueOf(beginIndex));
+                    this.properties.setProperty("dataObjectBeginIndex", String.valueOf(beginIndex));
+                    this.properties.setProperty("serviceBeginIndex", String.valueOf(beginIndex));
+                    this.properties.setProperty("controllerBeginIndex", String.valueOf(beginIndex));
                 }
                 if (baseController != null)
                     this.properties.setProperty("baseController", baseController);

@@ -32,11 +32,11 @@ public interface IExpression {
 
 	/**
 	 * 
-	 * @param alias
-	 * @param separator
+	 * @param aliasName1
+	 * @param aliasName2
 	 * @return
 	 */
-	IExpression as(String alias, String separator);
+	IExpression as(String aliasName1, String aliasName2);
 
 	// 返回当前操作的dataField
 	IDataField<?> getDataField();

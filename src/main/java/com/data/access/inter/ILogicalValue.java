@@ -9,5 +9,5 @@ public interface ILogicalValue {
 	/**
 	 * Combines the given placeholders into a single string value.
 	 */
-	String toValue(IParamValue[] paramValueS);
+	String toValue(IParamValue[] paramValues);
 }
