@@ -180,23 +180,16 @@ public class Utils {
 		if(valObj==null){
 			return "";
 		}
-		Object[] values = null;
+		int length;
 		if(valObj instanceof List){
-			values = ((List<?>)valObj).toArray();
+			length = ((List<?>)valObj).size();
 		}else if(valObj.getClass().isArray()){
 			// Only the length counts here, so arrays of primitives are read through Array.
-			values = new Object[Array.getLength(valObj)];
+			length = Array.getLength(valObj);
 		}else{
 			return "";
 		}
-		StringBuilder builder = new StringBuilder();
-		for(int i=0;i<values.length;i++){
-			if(i>0){
-				builder.append(",");
-			}
-			builder.append("?");
-		}
-		return builder.toString();
+		return buiderInHolder(length);
 	}
 	
 
